@@ -1,5 +1,9 @@
 package ai.valretia.presentation.widgets
 
+import ai.valretia.domain.models.Config
+import ai.valretia.domain.models.Message
+import ai.valretia.domain.models.MessageContent
+import ai.valretia.domain.models.Theme
 import ai.valretia.presentation.ChatViewModel
 import ai.valretia.presentation.theme.ValretiaTheme
 import ai.valretia.presentation.utils.ColorUtils
@@ -12,17 +16,20 @@ import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.exclude
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.ScaffoldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
+import java.util.Date
 import java.util.UUID
 
 /**
  * Renders a loaded chat. Both theme colours are parsed from their hex strings at each place they
  * are used.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ContentScaffold(
     content: ChatViewModel.State.Content,
@@ -41,10 +48,10 @@ fun ContentScaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             AppBar(
-                name = content.config.name,
+                title = content.config.name,
                 description = content.config.description,
-                primaryColor = ColorUtils.hexToColor(content.theme.colorHex),
-                contentColor = ColorUtils.hexToColor(content.theme.textColorHex),
+                backgroundColor = ColorUtils.hexToColor(content.theme.colorHex),
+                textColor = ColorUtils.hexToColor(content.theme.textColorHex),
                 onBackButtonClick = onBackButtonClick,
             )
         },
@@ -85,10 +92,11 @@ fun ContentScaffoldPreview() {
             content =
                 ChatViewModel.State.Content(
                     config =
-                        KnowledgeBase(
-                            id = UUID.randomUUID(),
+                        Config(
+                            chatId = UUID.randomUUID().toString(),
                             name = "Bubble Bobble",
                             description = "On-device LLM",
+                            apiKey = "",
                         ),
                     theme =
                         Theme(
@@ -99,16 +107,18 @@ fun ContentScaffoldPreview() {
                     loading = false,
                     messages =
                         listOf(
-                            ChatMessage(
-                                id = UUID.randomUUID(),
-                                answer =
+                            Message(
+                                id = UUID.randomUUID().toString(),
+                                content = MessageContent(
+                                    content =
                                     "We are still figuring out the details for next release, including its scope and exact timeline. " +
                                         "In the meantime, please continue testing the current release as usual. " +
                                         "We appreciate your contribution to '+and+' '+brand+' growth and look forward to continued collaboration.",
-                                knowledgeBaseId = UUID.randomUUID(),
-                                messageType = MessageType.AI_MESSAGE,
-                                sourceUrls = arrayOf("https://www.example.com"),
-                                state = ChatMessageState.DISPLAYED,
+                                    type = MessageContent.Type.MESSAGE,
+                                    value = null,
+                                ),
+                                createdAt = Date(),
+                                role = Message.Role.ASSISTANT,
                             ),
                         ),
                 ),
