@@ -4,7 +4,7 @@ import ai.valretia.data.ChatApi
 import ai.valretia.data.models.SendMessageRequest
 import ai.valretia.domain.models.*
 import androidx.lifecycle.*
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import java.util.*
 
@@ -27,39 +27,40 @@ class ChatViewModel(
         data class Error(val message: String) : State
     }
 
-    val state = MutableStateFlow<State>(State.Loading)
+    private val _state = MutableStateFlow<State>(State.Loading)
+    val state = _state.asStateFlow()
 
     init {
         start()
     }
 
     fun start() {
-        state.value = State.Loading
+        _state.value = State.Loading
         viewModelScope.launch {
             val chatId = try {
                 api.createChat(apiKey).chatId
             } catch (e: Exception) {
                 null
             }
-            state.value = if (chatId == null) State.Error(errorMessage)
+            _state.value = if (chatId == null) State.Error(errorMessage)
             else State.Content(Config(chatId, name, description, apiKey), theme, loading = false, messages = emptyList())
         }
     }
 
     fun send(text: String) {
-        val content = state.value as? State.Content ?: return
+        val content = _state.value as? State.Content ?: return
         val message = Message(
             MessageContent(text, MessageContent.Type.USER_MESSAGE, null), Date(), UUID.randomUUID().toString(), Message.Role.USER
         )
-        state.value = content.copy(loading = true, messages = content.messages + message)
+        _state.value = content.copy(loading = true, messages = content.messages + message)
         viewModelScope.launch {
             val replies = try {
                 api.sendMessage(content.config.apiKey, content.config.chatId, SendMessageRequest(text)).map { it.toMessage() }
             } catch (e: Exception) {
                 null
             }
-            val current = state.value as? State.Content ?: return@launch
-            state.value = if (replies == null) State.Error(errorMessage)
+            val current = _state.value as? State.Content ?: return@launch
+            _state.value = if (replies == null) State.Error(errorMessage)
             else current.copy(loading = false, messages = current.messages + replies)
         }
     }
