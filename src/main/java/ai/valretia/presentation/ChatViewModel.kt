@@ -23,7 +23,12 @@ class ChatViewModel(
 
     sealed interface State {
         data object Loading : State
-        data class Content(val config: Config, val theme: Theme, val loading: Boolean, val messages: List<Message>) : State
+        data class Content(
+            val config: Config,
+            val theme: Theme,
+            val loading: Boolean,
+            val messages: List<Message>,
+        ) : State
         data class Error(val message: String) : State
     }
 
@@ -43,19 +48,23 @@ class ChatViewModel(
                 null
             }
             _state.value = if (chatId == null) State.Error(errorMessage)
-            else State.Content(Config(chatId, name, description, apiKey), theme, loading = false, messages = emptyList())
+            else State.Content(Config(chatId, name, description, apiKey), theme, false, emptyList())
         }
     }
 
     fun send(text: String) {
         val content = _state.value as? State.Content ?: return
         val message = Message(
-            MessageContent(text, MessageContent.Type.USER_MESSAGE, null), Date(), UUID.randomUUID().toString(), Message.Role.USER
+            MessageContent(text, MessageContent.Type.USER_MESSAGE, null),
+            Date(),
+            UUID.randomUUID().toString(),
+            Message.Role.USER,
         )
         _state.value = content.copy(loading = true, messages = content.messages + message)
         viewModelScope.launch {
             val replies = try {
-                api.sendMessage(content.config.apiKey, content.config.chatId, SendMessageRequest(text)).map { it.toMessage() }
+                api.sendMessage(content.config.apiKey, content.config.chatId, SendMessageRequest(text))
+                    .map { it.toMessage() }
             } catch (e: Exception) {
                 null
             }

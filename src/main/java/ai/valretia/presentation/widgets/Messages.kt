@@ -16,7 +16,13 @@ import androidx.compose.ui.unit.dp
  * its last item, the loading dots while a reply is awaited.
  */
 @Composable
-fun Messages(modifier: Modifier = Modifier, messages: List<Message>, primaryColor: Color, textColor: Color, loading: Boolean) {
+fun Messages(
+    modifier: Modifier = Modifier,
+    messages: List<Message>,
+    primaryColor: Color,
+    textColor: Color,
+    loading: Boolean,
+) {
     val listState = rememberLazyListState()
     LaunchedEffect(messages.size, loading) {
         val lastIndex = if (loading) messages.size else messages.lastIndex
@@ -30,7 +36,10 @@ fun Messages(modifier: Modifier = Modifier, messages: List<Message>, primaryColo
                     text = message.content.content ?: message.content.value.orEmpty(),
                     color = if (fromUser) textColor else MaterialTheme.colorScheme.onSurfaceVariant,
                     modifier = Modifier
-                        .background(if (fromUser) primaryColor else MaterialTheme.colorScheme.surfaceVariant, RoundedCornerShape(12.dp))
+                        .background(
+                            if (fromUser) primaryColor else MaterialTheme.colorScheme.surfaceVariant,
+                            RoundedCornerShape(12.dp),
+                        )
                         .padding(12.dp, 8.dp),
                 )
             }

@@ -15,7 +15,13 @@ import androidx.compose.ui.unit.dp
 
 /** Blank text sends nothing; a send empties the field. */
 @Composable
-fun UserInput(modifier: Modifier = Modifier, primaryColor: Color, textColor: Color, showBranding: Boolean, onSend: (String) -> Unit) {
+fun UserInput(
+    modifier: Modifier = Modifier,
+    primaryColor: Color,
+    textColor: Color,
+    showBranding: Boolean,
+    onSend: (String) -> Unit,
+) {
     var text by rememberSaveable { mutableStateOf("") }
     Column(modifier.padding(8.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
