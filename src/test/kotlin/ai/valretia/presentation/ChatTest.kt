@@ -31,7 +31,6 @@ class ChatTest {
     }
 
     private fun string(id: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
-
     private fun startServer() {
         server = ChatServer.start(URI(string(R.string.base_url)).port)
     }
