@@ -14,7 +14,7 @@ fun LoadingIndicator(modifier: Modifier = Modifier) {
     val state = remember { LoadingIndicatorStateImpl() }
     LaunchedEffect(state) { state.start(AnimationType.BOUNCE, this) }
     Row(modifier, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        repeat(3) { index ->
+        repeat(LOADING_INDICATOR_ARRAY_SIZE) { index ->
             Box(
                 Modifier
                     .offset { IntOffset(0, state[index].dp.roundToPx()) }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private const val LOADING_INDICATOR_ARRAY_SIZE = 3
+internal const val LOADING_INDICATOR_ARRAY_SIZE = 3
 
 internal class LoadingIndicatorStateImpl : LoadingIndicatorState {
 
